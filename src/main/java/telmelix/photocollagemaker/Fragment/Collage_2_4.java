@@ -1,0 +1,319 @@
+package telmelix.photocollagemaker.Fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.DragEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import telmelix.photocollagemaker.CollageEditingActivity;
+import telmelix.photocollagemaker.Custom.TouchImageView;
+import telmelix.photocollagemaker.ImageEditActivity;
+import telmelix.photocollagemaker.R;
+import telmelix.photocollagemaker.multiselect.ImagePickerActivity;
+
+/**
+ * Fragment showing two images in this two-image collage layout. Tapping an image opens it in
+ * ImageEditActivity, and dragging one onto the other swaps them.
+ */
+public class Collage_2_4 extends Fragment implements View.OnClickListener,View.OnDragListener {
+
+    private static final String TAG = "Collage_2_4";
+
+    /**
+     * Request code for ImageEditActivity. It has the same value as in Collage_2_3.
+     */
+    public static final int SELECT_URI = 20;
+    /**
+     * After bindView this field refers to ImagePickerActivity.mSelectedImages itself. Because the
+     * field is static, every instance shares that same list.
+     */
+    public static ArrayList<Uri> image_uris = new ArrayList<>();
+    TouchImageView ivImg1,ivImg2;
+    LinearLayout fl_Container_Fragment;
+    ImageView ivBackground;
+
+    Uri u1 , u2;
+
+    GradientDrawable shapeDrawable1;
+    GradientDrawable shapeDrawable2;
+
+    private View rootview;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootview = inflater.inflate(R.layout.fragment_collage_2_4, container, false);
+        // bindView has to run before setImages, which fills the views found there.
+        bindView();
+        setImages();
+        return rootview;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+    }
+
+    /**
+     * Each view gets its own GradientDrawable, since a Drawable holds only one set of bounds.
+     * setCorners changes both of them.
+     */
+    private void bindView() {
+
+        image_uris = ImagePickerActivity.mSelectedImages;
+
+        shapeDrawable1 = new GradientDrawable();
+        shapeDrawable1.setShape(GradientDrawable.RECTANGLE);
+        shapeDrawable1.setCornerRadius(0);
+        shapeDrawable1.setColor(getResources().getColor(R.color.colorPrimary));
+
+
+        shapeDrawable2 = new GradientDrawable();
+        shapeDrawable2.setShape(GradientDrawable.RECTANGLE);
+        shapeDrawable2.setCornerRadius(0);
+        shapeDrawable2.setColor(getResources().getColor(R.color.colorPrimary));
+
+        fl_Container_Fragment = rootview.findViewById(R.id.fl_Container_Fragment);
+        ivBackground = rootview.findViewById(R.id.iv_Background);
+        ivImg1 = rootview.findViewById(R.id.iv_Image1);
+        ivImg1.setOnLongClickListener(new dragTouchListener());
+        ivImg1.setOnClickListener(this);
+        ivImg1.setOnDragListener(this);
+        ivImg1.setBackground(shapeDrawable1);
+        // On API 21 and above the image is clipped to its background outline, so rounded corners
+        // also cut the picture. Older versions round only the background.
+        if (Build.VERSION.SDK_INT >= 21){
+            ivImg1.setClipToOutline(true);
+        }
+        ivImg2 = rootview.findViewById(R.id.iv_Image2);
+        ivImg2.setOnLongClickListener(new dragTouchListener());
+        ivImg2.setOnClickListener(this);
+        ivImg2.setOnDragListener(this);
+        ivImg2.setBackground(shapeDrawable2);
+        if (Build.VERSION.SDK_INT >= 21){
+            ivImg2.setClipToOutline(true);
+        }
+    }
+
+    /**
+     * The color fills the area the image resource leaves transparent or uncovered.
+     */
+    public void setIvBackground(int backgroundId,int colorId) {
+
+        ivBackground.setImageResource(backgroundId);
+        ivBackground.setBackgroundColor(colorId);
+    }
+
+    /**
+     * Half the margin goes on each side, using integer division, so 9 gives 4. The cast requires
+     * the container's parent to be a FrameLayout.
+     */
+    public void setOuterMargin(int margin) {
+
+        FrameLayout.LayoutParams pr1 = (FrameLayout.LayoutParams) fl_Container_Fragment.getLayoutParams();
+        pr1.setMargins(margin/2, margin/2, margin/2, margin/2);
+        fl_Container_Fragment.setLayoutParams(pr1);
+    }
+
+    /**
+     * Half the margin goes on each side of each image, so adjacent images end up the full margin
+     * apart. For example, 8 gives 4 + 4.
+     */
+    public void setInnerMargin(int margin) {
+
+        LinearLayout.LayoutParams pr1 = (LinearLayout.LayoutParams) ivImg1.getLayoutParams();
+        pr1.setMargins(margin/2, margin/2, margin/2, margin/2);
+        ivImg1.setLayoutParams(pr1);
+
+        LinearLayout.LayoutParams pr2 = (LinearLayout.LayoutParams) ivImg2.getLayoutParams();
+        pr2.setMargins(margin/2, margin/2, margin/2, margin/2);
+        ivImg2.setLayoutParams(pr2);
+    }
+
+    /**
+     * The inset equals the absolute angle, so -20 and 20 degrees both give a 20 px margin. This
+     * keeps the rotated images from crowding their cells.
+     */
+    public void setRotation(int rotation) {
+
+        int marg = Math.abs(rotation);
+
+        LinearLayout.LayoutParams pr1 = (LinearLayout.LayoutParams) ivImg1.getLayoutParams();
+        pr1.setMargins(marg, marg, marg, marg);
+        ivImg1.setLayoutParams(pr1);
+        ivImg1.setRotation(rotation);
+
+        LinearLayout.LayoutParams pr2 = (LinearLayout.LayoutParams) ivImg2.getLayoutParams();
+        pr2.setMargins(marg, marg, marg, marg);
+        ivImg2.setLayoutParams(pr2);
+        ivImg2.setRotation(rotation);
+    }
+
+    public void setCorners(int radious) {
+
+        shapeDrawable1.setCornerRadius(radious);
+        shapeDrawable2.setCornerRadius(radious);
+
+    }
+
+    /**
+     * This needs at least two Uris, or get(1) throws. Each Uri's toString() is opened as a file
+     * path.
+     */
+    private void setImages() {
+
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.ic_add)
+                .error(R.drawable.no_image)
+                .into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
+                .resize(700,700)
+                .placeholder(R.drawable.ic_add)
+                .error(R.drawable.no_image)
+                .into(ivImg2);
+
+        // Each tag tracks the Uri currently displayed. onClick reads it, and onDrag swaps it along
+        // with the drawable.
+        ivImg1.setTag(image_uris.get(0));
+        ivImg2.setTag(image_uris.get(1));
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.iv_Image1:
+                // ImageEditActivity learns which image and Uri to edit only from these static
+                // fields.
+                CollageEditingActivity.SelectedImg = "img1";
+                CollageEditingActivity.selectedUri = (Uri)ivImg1.getTag();
+                Intent i1 = new Intent(getActivity() , ImageEditActivity.class);
+                startActivityForResult(i1 , SELECT_URI);
+                break;
+
+            case R.id.iv_Image2:
+                CollageEditingActivity.SelectedImg = "img2";
+                CollageEditingActivity.selectedUri = (Uri)ivImg2.getTag();
+                Intent i2 = new Intent(getActivity() , ImageEditActivity.class);
+                startActivityForResult(i2 , SELECT_URI);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK){
+            switch (requestCode){
+                case SELECT_URI:
+                    // Only the static flags carry the result back. SelectedImg and isChanged are
+                    // cleared so a later result is not applied twice.
+                    if (CollageEditingActivity.isChanged){
+                        if (CollageEditingActivity.SelectedImg.equals("img1")){
+                            image_uris.set(0, CollageEditingActivity.selectedUri);
+                            // This loads the edited Uri without the 700x700 resize used in
+                            // setImages.
+                            ivImg1.setImageURI(CollageEditingActivity.selectedUri);
+                            ivImg1.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        else if (CollageEditingActivity.SelectedImg.equals("img2")){
+                            image_uris.set(1 , CollageEditingActivity.selectedUri);
+                            ivImg2.setImageURI(CollageEditingActivity.selectedUri);
+                            ivImg2.setTag(CollageEditingActivity.selectedUri);
+                            CollageEditingActivity.SelectedImg = "";
+                        }
+                        CollageEditingActivity.isChanged = false;
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+
+        switch (event.getAction()) {
+            // Returning true here registers the view for the rest of the drag, so that ACTION_DROP
+            // arrives.
+            case DragEvent.ACTION_DRAG_STARTED:
+                return true;
+            case DragEvent.ACTION_DRAG_ENTERED:
+                return true;
+            case DragEvent.ACTION_DRAG_EXITED:
+                return true;
+            case DragEvent.ACTION_DROP:
+                // swap the images and their uri tags between the dragged view and the drop target
+                ImageView view = (ImageView) v;
+
+                // This is the PassObject from onLongClick. Dropping a view on itself leaves it
+                // unchanged.
+                PassObject passObj = (PassObject)event.getLocalState();
+                ImageView Oldview = (ImageView) passObj.view;
+                Drawable transitionDrawable = Oldview.getDrawable();
+                Oldview.setImageDrawable(view.getDrawable());
+                view.setImageDrawable(transitionDrawable);
+                Uri imgUri = (Uri)v.getTag();
+                v.setTag(Oldview.getTag());
+                Oldview.setTag(imgUri);
+
+                return true;
+            case DragEvent.ACTION_DRAG_ENDED:
+
+
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private final class dragTouchListener implements View.OnLongClickListener {
+
+        @Override
+        public boolean onLongClick(View v) {
+
+            // The ClipData is empty. Only the local state identifies the dragged view.
+            ClipData data = ClipData.newPlainText("","");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
+            PassObject passObj = new PassObject(v);
+            v.startDrag(data ,//data to be dragged
+                    shadowBuilder, //drag shadow
+                    passObj, //  local data about the drag and drop operation
+                    0   //flags
+            );
+            // Consuming the long press stops a click from firing after the drag starts.
+            return true;
+        }
+
+    }
+
+    class PassObject {
+        View view;
+
+        PassObject(View v) {
+            view = v;
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package telmelix.photocollagemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import telmelix.photocollagemaker.multiselect.ImagePickerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageFragmentsTest {
+    /** Variants of each picture count, index = count. */
+    static final int[] VARIANTS = {0, 19, 6, 14, 24, 16, 18, 8, 8, 8};
+    static final int[] SLOTS = {R.id.iv_Image1, R.id.iv_Image2, R.id.iv_Image3, R.id.iv_Image4,
+            R.id.iv_Image5, R.id.iv_Image6, R.id.iv_Image7, R.id.iv_Image8, R.id.iv_Image9};
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void everyFragmentShowsThePicksAndRestyles() throws Exception {
+        List<Uri> pictures = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            pictures.add(Pictures.write(temp.getRoot(), "p" + i + ".jpg", 40, 30));
+        }
+        int fragments = 0;
+        for (int n = 1; n <= 9; n++) {
+            for (int v = 1; v <= VARIANTS[n]; v++) {
+                String name = "Collage_" + n + "_" + v;
+                ImagePickerActivity.mSelectedImages.clear();
+                ImagePickerActivity.mSelectedImages.addAll(pictures.subList(0, n));
+                Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+                Fragment fragment = (Fragment) Class.forName(
+                        "telmelix.photocollagemaker.Fragment." + name).newInstance();
+                activity.getFragmentManager().beginTransaction()
+                        .add(android.R.id.content, fragment).commitNow();
+                View root = fragment.getView();
+                assertNotNull(name, root);
+
+                call(fragment, "setIvBackground", R.drawable.no_image, Color.RED);
+                call(fragment, "setOuterMargin", 20);
+                ImageView background = root.findViewById(R.id.iv_Background);
+                assertNotNull(name, background.getDrawable());
+                assertEquals(name, Color.RED, ((ColorDrawable) background.getBackground()).getColor());
+                assertEquals(name, 10, margin(root.findViewById(R.id.fl_Container_Fragment)));
+
+                call(fragment, "setInnerMargin", 10);
+                for (int i = 0; i < n; i++) {
+                    ImageView slot = root.findViewById(SLOTS[i]);
+                    assertEquals(name + " slot " + (i + 1), pictures.get(i), slot.getTag());
+                    assertEquals(name, 5, margin(slot));
+                }
+                call(fragment, "setRotation", -7);
+                call(fragment, "setCorners", 12);
+                for (int i = 0; i < n; i++) {
+                    ImageView slot = root.findViewById(SLOTS[i]);
+                    assertEquals(name, 7, margin(slot));
+                    assertEquals(name, -7f, slot.getRotation(), 0f);
+                    assertEquals(name, 12f, ((GradientDrawable) slot.getBackground()).getCornerRadius(), 0f);
+                }
+                fragments++;
+            }
+        }
+        assertEquals(121, fragments);
+    }
+
+    private static int margin(View view) {
+        return ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin;
+    }
+
+    private static void call(Fragment fragment, String setter, int... values) throws Exception {
+        Class<?>[] types = new Class<?>[values.length];
+        Object[] args = new Object[values.length];
+        for (int i = 0; i < values.length; i++) {
+            types[i] = int.class;
+            args[i] = values[i];
+        }
+        fragment.getClass().getMethod(setter, types).invoke(fragment, args);
+    }
+}

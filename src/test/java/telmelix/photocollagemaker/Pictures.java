@@ -4,11 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Writes small readable JPEG pictures for the tests. */
+/** Writes small readable JPEG pictures for the tests, and starts Picasso anew for each test. */
 final class Pictures {
     private Pictures() {
     }
@@ -23,5 +27,13 @@ final class Pictures {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.parse(file.getPath());
+    }
+
+    /**
+     * Picasso's singleton outlives a test, and its dispatcher's delayed batches wait on the clock
+     * of the test that made them: each test that waits for pictures gets a new one.
+     */
+    static void newPicasso() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 }

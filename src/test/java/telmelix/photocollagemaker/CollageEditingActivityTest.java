@@ -59,7 +59,7 @@ public class CollageEditingActivityTest {
     }
 
     @Test
-    public void showsThePicturesInCollage_3_1() {
+    public void showsThePicturesInCollage_3_1() throws Exception {
         assertTrue(shown() instanceof Collage_3_1);
         waitForPictures();
         for (int i = 0; i < 3; i++) {
@@ -109,7 +109,7 @@ public class CollageEditingActivityTest {
     }
 
     @Test
-    public void dragSwapsTwoPictures() {
+    public void dragSwapsTwoPictures() throws Exception {
         waitForPictures();
         ImageView first = slot(0);
         ImageView third = slot(2);
@@ -136,8 +136,9 @@ public class CollageEditingActivityTest {
     }
 
     /** Picasso decodes on its own threads and hands the results over on the main looper, on a delay. */
-    private void waitForPictures() {
-        for (int tries = 0; tries < 100 && !(loaded(slot(0)) && loaded(slot(1)) && loaded(slot(2))); tries++) {
+    private void waitForPictures() throws InterruptedException {
+        for (int tries = 0; tries < 200 && !(loaded(slot(0)) && loaded(slot(1)) && loaded(slot(2))); tries++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

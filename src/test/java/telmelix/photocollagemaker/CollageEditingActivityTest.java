@@ -122,6 +122,7 @@ public class CollageEditingActivityTest {
         third.getLocationInWindow(at);
         float x = at[0] + third.getWidth() / 2f;
         float y = at[1] + third.getHeight() / 2f;
+        // The window gives each drag event the local state that the long press's startDrag left with it.
         ClipData clip = ClipData.newPlainText("", "");
         root.getViewRootImpl().dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DRAG_STARTED, x, y, 0, 0, 0,
                 null, clip.getDescription(), null, null, null, false));

@@ -104,8 +104,12 @@ public class CollageEditingActivity extends Activity implements SeekBar.OnSeekBa
         sbCorners.setProgress(0);
     }
 
-    /** Calls one of the five setters that every collage fragment has, though they share no type. */
     private void restyle(String setter, int... values) {
+        restyle(shown, setter, values);
+    }
+
+    /** Calls one of the five setters that every collage fragment has, though they share no type. */
+    static void restyle(Fragment fragment, String setter, int... values) {
         Class<?>[] types = new Class<?>[values.length];
         Object[] args = new Object[values.length];
         for (int i = 0; i < values.length; i++) {
@@ -113,7 +117,7 @@ public class CollageEditingActivity extends Activity implements SeekBar.OnSeekBa
             args[i] = values[i];
         }
         try {
-            shown.getClass().getMethod(setter, types).invoke(shown, args);
+            fragment.getClass().getMethod(setter, types).invoke(fragment, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -55,21 +55,21 @@ public class CollageFragmentsTest {
                 View root = fragment.getView();
                 assertNotNull(name, root);
 
-                call(fragment, "setIvBackground", R.drawable.no_image, Color.RED);
-                call(fragment, "setOuterMargin", 20);
+                CollageEditingActivity.restyle(fragment, "setIvBackground", R.drawable.no_image, Color.RED);
+                CollageEditingActivity.restyle(fragment, "setOuterMargin", 20);
                 ImageView background = root.findViewById(R.id.iv_Background);
                 assertNotNull(name, background.getDrawable());
                 assertEquals(name, Color.RED, ((ColorDrawable) background.getBackground()).getColor());
                 assertEquals(name, 10, margin(root.findViewById(R.id.fl_Container_Fragment)));
 
-                call(fragment, "setInnerMargin", 10);
+                CollageEditingActivity.restyle(fragment, "setInnerMargin", 10);
                 for (int i = 0; i < n; i++) {
                     ImageView slot = root.findViewById(SLOTS[i]);
                     assertEquals(name + " slot " + (i + 1), pictures.get(i), slot.getTag());
                     assertEquals(name, 5, margin(slot));
                 }
-                call(fragment, "setRotation", -7);
-                call(fragment, "setCorners", 12);
+                CollageEditingActivity.restyle(fragment, "setRotation", -7);
+                CollageEditingActivity.restyle(fragment, "setCorners", 12);
                 for (int i = 0; i < n; i++) {
                     ImageView slot = root.findViewById(SLOTS[i]);
                     assertEquals(name, 7, margin(slot));
@@ -84,15 +84,5 @@ public class CollageFragmentsTest {
 
     private static int margin(View view) {
         return ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin;
-    }
-
-    private static void call(Fragment fragment, String setter, int... values) throws Exception {
-        Class<?>[] types = new Class<?>[values.length];
-        Object[] args = new Object[values.length];
-        for (int i = 0; i < values.length; i++) {
-            types[i] = int.class;
-            args[i] = values[i];
-        }
-        fragment.getClass().getMethod(setter, types).invoke(fragment, args);
     }
 }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -217,8 +218,7 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
                     // Resetting SelectedImg keeps a later result from touching this slot again.
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The index is fixed per slot even after a drag swap, because the drop
-                            // exchanges only tags and drawables.
+                            // The index is fixed per slot; drops keep image_uris in slot order.
                             image_uris.set(0, CollageEditingActivity.selectedUri);
                             ivImg1.setImageURI(CollageEditingActivity.selectedUri);
                             ivImg1.setTag(CollageEditingActivity.selectedUri);
@@ -284,6 +284,8 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
 
                 view.setTag(view2.getTag());
                 view2.setTag(tempuri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(view2.getTag()));
 
 
                 break;

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -275,6 +276,8 @@ public class Collage_2_2 extends Fragment implements View.OnClickListener, View.
 
                 view.setTag(view2.getTag());
                 view2.setTag(tempuri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(view2.getTag()));
 
 
                 break;

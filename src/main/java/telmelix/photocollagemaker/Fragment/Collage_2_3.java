@@ -274,6 +274,8 @@ public class Collage_2_3 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(0, (Uri) ivImg1.getTag());
+                image_uris.set(1, (Uri) ivImg2.getTag());
 
             case DragEvent.ACTION_DRAG_ENDED:
 

@@ -252,11 +252,13 @@ public class Collage_2_6 extends Fragment implements View.OnClickListener, View.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
-                // Tags move with the drawables so each view keeps the Uri of what it shows. The
-                // order of image_uris is not changed.
+                // Tags move with the drawables so each view keeps the Uri of what it shows, and
+                // image_uris is reordered to match.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(0, (Uri) ivImg1.getTag());
+                image_uris.set(1, (Uri) ivImg2.getTag());
 
                 break;
         }

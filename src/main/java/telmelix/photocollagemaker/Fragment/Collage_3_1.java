@@ -307,14 +307,20 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
-                // Only the views and tags swap; image_uris keeps its order.
+                // The views, tags and image_uris entries swap together.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
+                image_uris.set(slotIndex(Oldview), imgUri);
 
                 return true;
         }
         return true;
+    }
+
+    private int slotIndex(View v) {
+        return v == ivImg1 ? 0 : v == ivImg2 ? 1 : 2;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -290,6 +290,9 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener, View.
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(0, (Uri) ivImg1.getTag());
+                image_uris.set(1, (Uri) ivImg2.getTag());
+                image_uris.set(2, (Uri) ivImg3.getTag());
                 break;
             }
             case DragEvent.ACTION_DRAG_ENDED:

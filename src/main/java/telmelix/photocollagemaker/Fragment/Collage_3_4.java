@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -300,10 +301,11 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
                 view_move.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped along with the drawables so a later click opens the image the
-                // slot now shows. image_uris keeps its old order.
+                // slot now shows. image_uris is swapped too so it keeps matching the slots.
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, slotIndex(view), slotIndex(Oldview));
                 break;
 
             case DragEvent.ACTION_DRAG_STARTED:
@@ -323,5 +325,16 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
 
         }
         return true;
+    }
+
+    private int slotIndex(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1:
+                return 0;
+            case R.id.iv_Image2:
+                return 1;
+            default:
+                return 2;
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -206,7 +207,7 @@ public class Collage_3_6 extends Fragment implements View.OnClickListener,View.O
                 .into(ivImg3);
 
         // Tags are set right away, while Picasso loads in the background. After a drag swap, the
-        // tags, not image_uris, record which URI each view shows.
+        // tags and image_uris both record which URI each view shows.
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));
         ivImg3.setTag(image_uris.get(2));
@@ -294,10 +295,17 @@ public class Collage_3_6 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri =(Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, slotOf(v), slotOf(Oldview));
                 break;
         }
 
         return true;
+    }
+
+    private int slotOf(View v) {
+        if (v == ivImg1) return 0;
+        if (v == ivImg2) return 1;
+        return 2;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

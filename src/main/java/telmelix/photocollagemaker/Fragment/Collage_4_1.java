@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -292,8 +293,8 @@ public class Collage_4_1 extends Fragment implements  View.OnClickListener,View.
     @Override
     public boolean onDrag(View v, DragEvent event) {
         // Every drag event returns true, so each image keeps receiving events for the whole drag,
-        // including ACTION_DROP. The drop swaps drawables and Uri tags; image_uris keeps its
-        // order.
+        // including ACTION_DROP. The drop swaps drawables, Uri tags and the
+        // entries of image_uris.
         switch (event.getAction()) {
             case DragEvent.ACTION_DROP:
                 // Swap the images and their uri tags between the dragged view and the drop target
@@ -309,6 +310,8 @@ public class Collage_4_1 extends Fragment implements  View.OnClickListener,View.
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;

@@ -347,6 +347,19 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
         }
     }
 
+    private int slotIndex(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image2:
+                return 1;
+            case R.id.iv_Image3:
+                return 2;
+            case R.id.iv_Image4:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
     @Override
     public boolean onDrag(View v, DragEvent event) {
         // Returning true for every event, including ACTION_DRAG_STARTED, keeps each view receiving
@@ -369,6 +382,10 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+
+                // The list follows the tags so later edits and rebuilds use the swapped order.
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
+                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
                 break;
         }
         return true;

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -383,9 +384,19 @@ public class Collage_4_21 extends Fragment implements View.OnClickListener, View
                 v.setTag(Oldview.getTag());
                Oldview.setTag(imgUri);
 
+                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
+
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        if (v == ivImg1) return 0;
+        if (v == ivImg2) return 1;
+        if (v == ivImg3) return 2;
+        if (v == ivImg4) return 3;
+        return -1;
     }
 
 }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -363,8 +364,8 @@ public class Collage_4_22 extends Fragment implements View.OnClickListener,View.
             case DragEvent.ACTION_DRAG_ENDED:
                 break;
 
-            // Only the drawables and tags move here. image_uris keeps its old order, so after a
-            // swap list index and slot can differ. Dropping a view on itself swaps it with itself
+            // The drawables, tags and image_uris entries move here, so list index and slot keep
+            // matching. Dropping a view on itself swaps it with itself
             // and changes nothing.
             case DragEvent.ACTION_DROP:
 
@@ -381,6 +382,8 @@ public class Collage_4_22 extends Fragment implements View.OnClickListener,View.
                 Uri u = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(u);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
             default:

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -363,11 +364,25 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
                 tempTag = (Uri) view.getTag();
                 view.setTag(oldView.getTag());
                 oldView.setTag(tempTag);
+                Collections.swap(image_uris, slotIndex(oldView), slotIndex(view));
                 break;
         }
         return true;
     }
 
+
+    private int slotIndex(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1:
+                return 0;
+            case R.id.iv_Image2:
+                return 1;
+            case R.id.iv_Image3:
+                return 2;
+            default:
+                return 3;
+        }
+    }
 
     private final class dragTouchListener implements View.OnLongClickListener {
         @Override

@@ -451,11 +451,24 @@ public class Collage_5_1 extends Fragment implements View.OnClickListener, View.
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
 
+                image_uris.set(cellIndex(v), (Uri) v.getTag());
+                image_uris.set(cellIndex(Oldview), imgUri);
+
                 break;
             }
 
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1: return 0;
+            case R.id.iv_Image2: return 1;
+            case R.id.iv_Image3: return 2;
+            case R.id.iv_Image4: return 3;
+            default: return 4;
+        }
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

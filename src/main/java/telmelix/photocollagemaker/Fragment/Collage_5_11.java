@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -330,9 +331,8 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener,View.
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged) {
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
-                            // The list index is fixed by slot position. A drag swap exchanges only
-                            // tags, so after a swap the index here and the slot's tag may refer to
-                            // different pictures.
+                            // The list index is fixed by slot position; a drag swap keeps image_uris
+                            // in slot order.
                             image_uris.set(0, CollageEditingActivity.selectedUri);
                             ivImg1.setImageURI(CollageEditingActivity.selectedUri);
                             ivImg1.setTag(CollageEditingActivity.selectedUri);
@@ -411,7 +411,7 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener,View.
                 ImageView Oldview = (ImageView) passObj.view;
                 Drawable transitionDrawable = Oldview.getDrawable();
 
-                // Drawables and tags are swapped, while image_uris is left untouched. Dropping a
+                // Drawables, tags and image_uris entries are swapped. Dropping a
                 // slot onto itself swaps it with itself and changes nothing.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
@@ -419,6 +419,8 @@ public class Collage_5_11 extends Fragment implements View.OnClickListener,View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
             default:

@@ -355,6 +355,9 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                // Keep the shared Uri list in step with the swapped tags.
+                image_uris.set(cellIndex(v), (Uri) v.getTag());
+                image_uris.set(cellIndex(Oldview), (Uri) Oldview.getTag());
                 break;
             default:
                 break;
@@ -362,6 +365,16 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
         // Returning true for every action, including ACTION_DRAG_STARTED, is what keeps each cell
         // receiving later events. A view that returns false on drag start never gets ACTION_DROP.
         return true;
+    }
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

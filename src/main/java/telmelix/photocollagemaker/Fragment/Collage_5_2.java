@@ -346,8 +346,8 @@ public class Collage_5_2 extends Fragment implements  View.OnClickListener, View
             switch (requestCode) {
                 case SELECT_URI:
                     if (CollageEditingActivity.isChanged){
-                        // The index is the slot number. After a drag swap, this may no longer be
-                        // the entry the slot was loaded from, because drops swap tags only.
+                        // The index is the slot number. Drops keep image_uris in slot order, so
+                        // this is the entry the slot currently shows.
                         if (CollageEditingActivity.SelectedImg.equals("img1")){
                             image_uris.set(0,CollageEditingActivity.selectedUri);
                             ivImg1.setImageURI(CollageEditingActivity.selectedUri);
@@ -403,18 +403,29 @@ public class Collage_5_2 extends Fragment implements  View.OnClickListener, View
                 PassObject passObj = (PassObject) event.getLocalState();
                 ImageView Oldview = (ImageView) passObj.view;
 
-                // Only the drawables and tags change places. image_uris keeps its order.
+                // The drawables and tags change places, and image_uris follows so it stays in
+                // slot order.
                 Drawable drawable1 = Oldview.getDrawable();
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(drawable1);
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
+                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
 
 
                 break;
         }
         return true;
+    }
+
+    private int slotIndex(View v) {
+        if (v == ivImg1) return 0;
+        if (v == ivImg2) return 1;
+        if (v == ivImg3) return 2;
+        if (v == ivImg4) return 3;
+        return 4;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

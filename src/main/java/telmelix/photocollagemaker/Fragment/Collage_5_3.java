@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -419,10 +420,12 @@ public class Collage_5_3 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
 
                 // The tags are swapped along with the drawables so that a later tap edits the Uri
-                // actually shown. image_uris keeps its old order.
+                // actually shown, and image_uris follows them.
                 Uri imgUri = ((Uri) ((View) v).getTag());
                 ((ImageView) v).setTag(Oldview.getTag());
                 ((ImageView) Oldview).setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -399,12 +400,26 @@ public class Collage_5_6 extends Fragment  implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+
+                // Keep the shared list in the same order as the cells.
+                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
                 break;
 
             default:
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        switch (v.getId()) {
+            case R.id.iv_Image1: return 0;
+            case R.id.iv_Image2: return 1;
+            case R.id.iv_Image3: return 2;
+            case R.id.iv_Image4: return 3;
+            case R.id.iv_Image5: return 4;
+        }
+        return -1;
     }
 
     /**

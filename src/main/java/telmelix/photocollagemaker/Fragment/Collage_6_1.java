@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -435,9 +436,20 @@ public class Collage_6_1 extends Fragment implements View.OnClickListener, View.
                 Uri uu = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(uu);
+                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

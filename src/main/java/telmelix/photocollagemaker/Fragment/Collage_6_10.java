@@ -507,11 +507,21 @@ public class Collage_6_10 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
                 break;
 
         }
 
         return true;
+    }
+
+    private int slotIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) return i;
+        }
+        return -1;
     }
 
     class PassObject {

@@ -468,12 +468,24 @@ public class Collage_6_12 extends Fragment implements View.OnClickListener, View
                 v.setTag(view2.getTag());
                 view2.setTag(img);
 
+                // keep the shared list in the same order as the cells
+                image_uris.set(cellIndex(v), (Uri) v.getTag());
+                image_uris.set(cellIndex(view2), (Uri) view2.getTag());
+
                 break;
 
             default:
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) return i;
+        }
+        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -454,9 +455,9 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
                 PassObject passObj = (PassObject)event.getLocalState();
                 View view = passObj.view;
                 ImageView Oldview = (ImageView) view;
-                // Only the drawables and tags trade places; image_uris keeps its original order
-                // after a swap. Dropping a view onto itself swaps it with itself and changes
-                // nothing.
+                // The drawables, tags and image_uris entries trade places, so each cell's index
+                // still matches its image. Dropping a view onto itself swaps it with itself and
+                // changes nothing.
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(Newview.getDrawable());
                 Newview.setImageDrawable(transitionDrawable);
@@ -464,6 +465,7 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(Newview));
 
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
@@ -475,6 +477,16 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
         return true;
     }
 
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     private final class dragTouchListener implements View.OnLongClickListener {
         @Override

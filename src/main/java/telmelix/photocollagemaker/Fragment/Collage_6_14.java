@@ -453,10 +453,22 @@ public class Collage_6_14 extends Fragment implements View.OnClickListener, View
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotOf(v), (Uri) v.getTag());
+                image_uris.set(slotOf(Oldview), imgUri);
                 break;
             default:
                 break;
         }
         return true;
+    }
+
+    private int slotOf(View v) {
+        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

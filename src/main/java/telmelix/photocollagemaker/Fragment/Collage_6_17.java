@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -453,7 +454,7 @@ public class Collage_6_17 extends Fragment implements View.OnClickListener, View
                 Drawable transitionDrawable = Oldview.getDrawable();
 
                 // Images and tags are swapped together so each tag still matches its image.
-                // Dropping a cell on itself leaves both unchanged. image_uris keeps its order.
+                // Dropping a cell on itself leaves both unchanged. image_uris swaps its entries too.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
@@ -462,6 +463,8 @@ public class Collage_6_17 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
         }

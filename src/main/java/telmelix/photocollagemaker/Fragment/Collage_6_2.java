@@ -22,6 +22,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -459,8 +461,8 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
     {
 
         switch (event.getAction()) {
-            // Only the two views change here. image_uris keeps its order, so after a swap a cell's
-            // tag, not its list index, names its image. Dropping a view on itself leaves it
+            // The two views swap, and so do their entries in image_uris, so a cell's list index
+            // keeps naming its image. Dropping a view on itself leaves it
             // unchanged.
             case DragEvent.ACTION_DROP:
                 // Swap the images and their uri tags between the dragged view and the drop target
@@ -473,6 +475,7 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, cellIndex(v), cellIndex(Oldview));
 
                 break;
 
@@ -483,6 +486,10 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
         // go on to receive ACTION_DROP.
         return true;
 
+    }
+
+    private int cellIndex(View v) {
+        return Arrays.asList(ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6).indexOf(v);
     }
 
     /**

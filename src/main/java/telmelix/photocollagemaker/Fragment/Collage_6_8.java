@@ -22,6 +22,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -388,16 +390,22 @@ public class Collage_6_8 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped with the drawables so a later tap edits the image now shown.
-                // image_uris keeps its order.
+                // image_uris is swapped too, so it stays in slot order.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, slotIndex(v), slotIndex(Oldview));
             }
             break;
             default:
                 break;
         }
         return true;
+    }
+
+    private int slotIndex(View v) {
+        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
+        return Arrays.asList(slots).indexOf(v);
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -496,11 +496,13 @@ public class Collage_7_1 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
 
                 // The Uri tags are swapped along with the drawables, so a later click opens the
-                // image now shown. image_uris keeps its own order. Dropping a view on itself
+                // image now shown. image_uris is swapped to match. Dropping a view on itself
                 // leaves everything unchanged.
                 Uri imgUri= (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
+                image_uris.set(slotIndex(Oldview), imgUri);
 
 
                 break;
@@ -508,6 +510,16 @@ public class Collage_7_1 extends Fragment implements View.OnClickListener, View.
         // Returning true for every action, including ACTION_DRAG_STARTED, keeps this view
         // receiving drag events. Returning false there would mean it never gets ACTION_DROP.
         return true;
+    }
+
+    private int slotIndex(View v) {
+        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -405,18 +406,25 @@ public class Collage_7_3 extends Fragment implements View.OnClickListener, View.
                 // started in this same activity.
                 PassObject passObj = (PassObject) event.getLocalState();
                 ImageView Oldview = (ImageView) passObj.view;
-                // Drawables and tags are swapped between source and target slot; image_uris keeps
-                // its previous order. Dropping a slot onto itself swaps it with itself and changes
-                // nothing.
+                // Drawables, tags and image_uris entries are swapped between source and target
+                // slot. Dropping a slot onto itself swaps it with itself and changes nothing.
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                int from = slotIndex(Oldview);
+                int to = slotIndex(view);
+                image_uris.set(to, image_uris.set(from, image_uris.get(to)));
                 break;
         }
         return true;
+    }
+
+    private int slotIndex(View v) {
+        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7};
+        return Arrays.asList(slots).indexOf(v);
     }
 
     /**

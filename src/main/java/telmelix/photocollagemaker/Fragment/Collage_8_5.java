@@ -495,12 +495,14 @@ public class Collage_8_5 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
 
 
-                // The tags move with the pictures but image_uris is not reordered here. After a
-                // swap, a slot's tag and its index in image_uris can point to different Uris.
+                // The tags move with the pictures and image_uris is reordered to match, so a
+                // slot's tag and its index in image_uris keep pointing to the same Uri.
                 // Dropping a slot onto itself swaps it with itself and changes nothing.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                image_uris.set(slotIndex(v), (Uri) v.getTag());
+                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 break;
@@ -512,6 +514,16 @@ public class Collage_8_5 extends Fragment implements View.OnClickListener, View.
         // Returning true, including for ACTION_DRAG_STARTED, keeps each slot registered for the
         // later drag events, ACTION_DROP among them.
         return true;
+    }
+
+    private int slotIndex(View v) {
+        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7, ivImg8};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -516,12 +516,25 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
                 Uri tag = (Uri) v.getTag();
                 v.setTag(imgset.getTag());
                 imgset.setTag(tag);
+                // Keep the shared list in the same order as the cells.
+                image_uris.set(cellIndex(imgset), (Uri) imgset.getTag());
+                image_uris.set(cellIndex(v), (Uri) v.getTag());
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
             default:
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7, ivImg8, ivImg9};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -554,9 +555,22 @@ public class Collage_9_5 extends Fragment implements View.OnClickListener, View.
                 targetView.setTag(imageView2.getTag());
                 imageView2.setTag(temp);
 
+                // The list entries move too, so cell n keeps matching entry n-1.
+                Collections.swap(image_uris, cellIndex(targetView), cellIndex(imageView2));
+
                 break;
         }
         return true;
+    }
+
+    private int cellIndex(View v) {
+        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7, ivImg8, ivImg9};
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i] == v) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -258,11 +259,13 @@ public class Collage_2_5 extends Fragment implements View.OnClickListener, View.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
-                // Tags move with the drawables so each view keeps the Uri of what it shows. The
-                // order of image_uris is not changed.
+                // Tags move with the drawables so each view keeps the Uri of what it shows, and
+                // image_uris follows them.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -302,10 +303,12 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener ,View
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
-                // Only the views and their tags are swapped; image_uris is not reordered.
+                // The views, their tags and their entries in image_uris are swapped.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 return true;
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -290,13 +291,15 @@ public class Collage_3_13 extends Fragment
                 final Drawable transitionDrawable = Oldview.getDrawable();
 
                 // Drawables and tags are swapped together, so each slot's tag still matches its
-                // picture. image_uris keeps its order. Dropping a view on itself changes nothing.
+                // picture, and image_uris follows. Dropping a view on itself changes nothing.
                 Oldview.setImageDrawable(view.getDrawable());
                 view.setImageDrawable(transitionDrawable);
 
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
 

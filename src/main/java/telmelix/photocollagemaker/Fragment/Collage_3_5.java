@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -300,10 +301,12 @@ public class Collage_3_5 extends Fragment implements View.OnClickListener,View.O
                 view_move.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped along with the drawables so a later click opens the image the
-                // slot now shows. image_uris keeps its old order.
+                // slot now shows, and image_uris follows them.
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
             case DragEvent.ACTION_DRAG_STARTED:

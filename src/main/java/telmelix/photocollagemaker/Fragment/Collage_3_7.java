@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -205,8 +206,8 @@ public class Collage_3_7 extends Fragment implements View.OnClickListener,View.O
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
-        // Tags are set right away, while Picasso loads in the background. After a drag swap, the
-        // tags, not image_uris, record which URI each view shows.
+        // Tags are set right away, while Picasso loads in the background. A drag swap moves the
+        // tags and the entries of image_uris together.
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));
         ivImg3.setTag(image_uris.get(2));
@@ -294,6 +295,8 @@ public class Collage_3_7 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri =(Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
 

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -352,10 +353,12 @@ public class Collage_4_12 extends Fragment implements View.OnClickListener, View
                 view.setImageDrawable(transitionDrawable);
 
                 // The tags swap together with the drawables so that a later tap opens the right
-                // Uri. image_uris is not reordered here.
+                // Uri, and image_uris follows them.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             default:

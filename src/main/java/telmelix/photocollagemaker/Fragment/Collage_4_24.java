@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -291,8 +292,8 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
             // Only the drop is handled. The drawables and tags of the source and target slots are
-            // swapped. image_uris is not reordered here, so after a drop the list order can differ
-            // from the slot tags. Dropping a view onto itself leaves it unchanged.
+            // swapped, and so are their entries in image_uris. Dropping a view onto itself leaves it
+            // unchanged.
             case DragEvent.ACTION_DROP: {
                 ImageView view = (ImageView) v;
                 PassObject passObj = (PassObject) event.getLocalState();
@@ -303,6 +304,8 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
             }
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -323,7 +324,7 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
             case DragEvent.ACTION_DRAG_EXITED:
                 break;
             // Swaps drawables and tags between the dragged view and the drop target. image_uris
-            // keeps its order, so only the tags follow the swap. Dropping a view on itself changes
+            // swaps the two entries too. Dropping a view on itself changes
             // nothing.
             case DragEvent.ACTION_DROP:
                 ImageView view = (ImageView) v;
@@ -337,6 +338,8 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             default:

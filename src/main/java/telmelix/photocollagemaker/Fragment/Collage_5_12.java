@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -344,10 +345,12 @@ public class Collage_5_12 extends Fragment implements View.OnClickListener, View
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped with the drawables so each cell's Uri still matches its
-                // picture. image_uris keeps its old order.
+                // picture, and image_uris follows them.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -404,10 +405,12 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener, View.
                 // Exchange the tag
 
                 Uri imgUri=(Uri)v.getTag();
-                // Only the drawables and tags swap; image_uris keeps its original order. Dropping
+                // The drawables, tags and image_uris entries swap. Dropping
                 // a view onto itself leaves it unchanged.
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -422,6 +423,8 @@ public class Collage_6_3 extends Fragment implements View.OnClickListener, View.
             Uri imgUri=(Uri) v.getTag();
             v.setTag(Oldview.getTag());
             Oldview.setTag(imgUri);
+            Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                    image_uris.indexOf(Oldview.getTag()));
         }
         return true;
     }

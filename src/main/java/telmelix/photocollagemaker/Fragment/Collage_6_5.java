@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -425,7 +426,7 @@ public class Collage_6_5 extends Fragment implements View.OnClickListener, View.
                 ImageView view = (ImageView) v;
                 // The local state is present only for drags started by dragTouchListener in this
                 // process. A drop onto the source cell swaps it with itself, which leaves it
-                // unchanged. image_uris keeps its order; only the drawables and tags move.
+                // unchanged. The drawables, tags and image_uris entries move.
                 PassObject passObj = (PassObject) event.getLocalState();
                 ImageView Oldview = (ImageView) passObj.view;
                 Drawable transitionDrawable = Oldview.getDrawable();
@@ -436,6 +437,8 @@ public class Collage_6_5 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
         }
         return true;

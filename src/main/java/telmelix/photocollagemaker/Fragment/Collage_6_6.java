@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -406,10 +407,12 @@ public class Collage_6_6 extends Fragment implements View.OnClickListener, View.
 
                 // Swap the stored image URIs as well.
                 Uri uri = (Uri) v.getTag();
-                // Only the tags move with the images, so a later tap opens the URI now shown in
-                // that tile. The list image_uris keeps its earlier order.
+                // The tags move with the images, so a later tap opens the URI now shown in
+                // that tile, and the list image_uris follows them.
                 v.setTag(srcView.getTag());
                 srcView.setTag(uri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(srcView.getTag()));
             } break;
             default: break;
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -516,11 +517,13 @@ public class Collage_7_6 extends Fragment implements View.OnClickListener, View.
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped along with the drawables so each slot's tag keeps naming the
-                // image it shows. image_uris is not touched, so after a swap its order no longer
-                // matches the slots.
+                // image it shows, and image_uris swaps the two entries so it keeps matching
+                // the slots.
                 Uri imgUri=(Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         // Returning true for every action, ACTION_DRAG_STARTED included, is what keeps each image

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -509,10 +510,12 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener, View.
                 view_event_old.setImageDrawable(transitionDrawable);
 
                 // The tags are swapped the same way as the drawables, so each Uri stays with its
-                // picture. image_uris is not touched here.
+                // picture, and image_uris swaps the two entries too.
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
 

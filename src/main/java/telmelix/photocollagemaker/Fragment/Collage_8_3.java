@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -546,11 +547,13 @@ public class Collage_8_3 extends Fragment implements View.OnClickListener,View.O
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags are swapped along with the drawables so a later tap edits the image now
-                // shown in that cell. image_uris itself keeps its original order.
+                // shown in that cell, and image_uris follows them.
                 Uri imgUri=(Uri)v.getTag();
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -522,10 +523,12 @@ public class Collage_8_4 extends Fragment implements View.OnClickListener,View.O
                 view.setImageDrawable(transitionDrawable);
 
                 // Tags move with their drawables so each tile's tag keeps naming the image it
-                // shows, which onClick relies on. image_uris keeps its earlier order here.
+                // shows, which onClick relies on, and image_uris follows them.
                 Uri imgUri = (Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             default:

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -542,8 +543,8 @@ public class Collage_8_6 extends Fragment implements View.OnClickListener, View.
                 // view, and no ClipData is read.
                 PassObject passObject = (PassObject) event.getLocalState();
                 ImageView Oldview = (ImageView) passObject.view;
-                // Only the drawables and the tags swap. image_uris stays in slot order, so after a
-                // swap its index no longer follows the picture. Dropping a slot on itself leaves
+                // The drawables, the tags and the image_uris entries swap, so image_uris stays in
+                // slot order. Dropping a slot on itself leaves
                 // everything unchanged.
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(newview.getDrawable());
@@ -552,6 +553,8 @@ public class Collage_8_6 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         // Returning true for every action, ACTION_DRAG_STARTED included, is what keeps each slot

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -504,7 +505,7 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
                 PassObject passObj = (PassObject) event.getLocalState();
                 ImageView Oldview = (ImageView) passObj.view;
 
-                // Only the drawables and tags trade places. image_uris keeps its order. Dropping a
+                // The drawables, tags and image_uris entries trade places. Dropping a
                 // view on itself leaves it unchanged.
                 Drawable transitionDrawable = Oldview.getDrawable();
                 Oldview.setImageDrawable(view.getDrawable());
@@ -513,6 +514,8 @@ public class Collage_8_8 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
 
                 break;

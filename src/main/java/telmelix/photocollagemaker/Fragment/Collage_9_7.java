@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -555,7 +556,7 @@ public class Collage_9_7 extends Fragment implements View.OnClickListener, View.
 
 
                 // Dropping a cell onto itself swaps it with itself and leaves everything
-                // unchanged. Only the drawables and tags move; image_uris keeps its order.
+                // unchanged. The drawables, tags and image_uris entries move.
                 ImageView view = (ImageView) v;
 
                 // The local state is always the PassObject built in dragTouchListener. Local state
@@ -577,6 +578,8 @@ public class Collage_9_7 extends Fragment implements View.OnClickListener, View.
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
 

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -561,6 +562,8 @@ public class Collage_9_8 extends Fragment implements View.OnClickListener, View.
                 Uri tempTag = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(tempTag);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
         }
         return true;

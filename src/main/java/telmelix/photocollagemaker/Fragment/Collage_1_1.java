@@ -137,7 +137,7 @@ public class Collage_1_1 extends Fragment implements  View.OnClickListener, View
     private void setImages() {
         // get(0) throws on an empty list, so at least one image must be selected before this view
         // is created. The URI's string form is opened as a file path.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
         // The tag carries the URI currently shown. The click and drop handlers read it.
         ivImg1.setTag(image_uris.get(0));
     }

@@ -116,11 +116,11 @@ public class Collage_1_14 extends Fragment implements View.OnClickListener, View
     }
 
     private void setImages() {
-         // Treats the first picked item's Uri.toString() as a file path and scales it to 700x700;
+         // Treats the first picked item's Uri.toString() as a file path and scales it to fit 700x700;
          // an empty list throws here.
          Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                   .error(R.drawable.no_image)
                 .into(ivImg1);

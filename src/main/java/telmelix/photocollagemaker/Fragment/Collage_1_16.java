@@ -111,8 +111,8 @@ public class Collage_1_16 extends Fragment implements View.OnClickListener, View
 
     private void setImages() {
         // Needs at least one selected image, or get(0) throws. The Uri string is opened as a file
-        // path and decoded at 700x700. no_image shows if the file can't be read.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        // path and decoded to fit 700x700. no_image shows if the file can't be read.
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
         // The tag carries the Uri that onClick hands to the editor and that a drop swaps.
         ivImg1.setTag(image_uris.get(0));
     }

@@ -133,9 +133,9 @@ public class Collage_1_2 extends Fragment implements View.OnClickListener, View.
 
     private void setImages() {
         // Throws if the picked list is empty. The Uri text is read as a file path, so entries must
-        // hold plain paths; the bitmap is scaled to 700 by 700.
+        // hold plain paths; the bitmap is scaled to fit 700 by 700.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).
-                resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+                resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
         // The tag keeps the Uri with the view for editing and drag swaps.
         ivImg1.setTag(image_uris.get(0));
     }

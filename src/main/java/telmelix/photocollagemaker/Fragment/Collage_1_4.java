@@ -142,9 +142,9 @@ public class Collage_1_4 extends Fragment implements View.OnClickListener, View.
     private void setImages() {
                     // Needs at least one selected Uri; an empty list throws
                     // IndexOutOfBoundsException. The Uri string is read as a file path and decoded
-                    // at 700x700, with no_image shown if loading fails.
+                    // to fit 700x700, with no_image shown if loading fails.
                     Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                            .resize(700,700)
+                            .resize(700,700).centerInside()
                             .placeholder(R.drawable.ic_add)
                             .error(R.drawable.no_image)
                             .into(ivImg1);

@@ -116,10 +116,10 @@ public class Collage_1_8 extends Fragment implements View.OnClickListener, View.
 
     private void setImages(){
         // Needs at least one selected image, or get(0) throws. The Uri string is read as a file
-        // path and resized to 700x700.
+        // path and resized to fit 700x700.
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);

@@ -150,7 +150,7 @@ public class Collage_1_9 extends Fragment implements View.OnClickListener, View.
         // path, and decoding is capped at 700x700.
         Picasso.with(getActivity()).load(new File(image_uris.get(0)
                 .toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
         // The tag carries the slot's current Uri for onClick and for the drag swap.
         ivImg1.setTag(image_uris.get(0));

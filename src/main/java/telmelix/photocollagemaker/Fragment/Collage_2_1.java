@@ -166,11 +166,11 @@ public class Collage_2_1 extends Fragment implements View.OnClickListener, View.
         // as a file path and decoded at no more than 700x700.
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg2);
         // The tags record which Uri each slot currently shows; onClick and onDrag read them
         // instead of image_uris.

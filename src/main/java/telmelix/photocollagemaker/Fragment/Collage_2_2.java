@@ -165,10 +165,10 @@ public class Collage_2_2 extends Fragment implements View.OnClickListener, View.
         // Two entries are required in image_uris, or get(1) throws. Each Uri string is read as a
         // file path, with decoding capped at 700x700.
         Picasso.with(getActivity()).load(new File(image_uris.get(0)
-                .toString())).resize(700, 700).placeholder(R.drawable.ic_add)
+                .toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700, 700)
+                .load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                 .into(ivImg2);
         // The tags hold each slot's current Uri; clicks and drag swaps read these rather than

@@ -168,10 +168,10 @@ public class Collage_2_6 extends Fragment implements View.OnClickListener, View.
 
     private void setImages() {
         //Loading Usink Picasso
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
         // The Uri string is used as a file path, so list entries must hold plain paths. Images are
-        // scaled to 700 x 700. ic_add shows while loading and no_image on failure.
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        // scaled to fit 700 x 700. ic_add shows while loading and no_image on failure.
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
 
         //Storing URI of current image in View Tag
         ivImg1.setTag(image_uris.get(0));

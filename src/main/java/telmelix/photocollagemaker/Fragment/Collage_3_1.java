@@ -201,16 +201,16 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
 
     /**
      * image_uris needs at least three entries, or get throws IndexOutOfBoundsException. Each URI
-     * string is read as a plain file path. Images are decoded at 700 by 700. ic_add shows while
+     * string is read as a plain file path. Images are decoded to fit 700 by 700. ic_add shows while
      * loading and no_image if loading fails.
      */
     private void setImages() {
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
         // The tags carry each slot's URI, so onClick and drops know what a view currently shows.

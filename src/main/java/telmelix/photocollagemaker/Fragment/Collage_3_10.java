@@ -199,16 +199,16 @@ public class Collage_3_10 extends Fragment implements View.OnClickListener ,View
 
     /**
      * At least three URIs are required, or get throws IndexOutOfBoundsException. Each URI string
-     * is treated as a file path and decoded at 700 by 700. ic_add is shown while loading and
+     * is treated as a file path and decoded to fit 700 by 700. ic_add is shown while loading and
      * no_image on failure.
      */
     private void setImages() {
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
         // The tags record each slot's current URI for onClick and for drops.

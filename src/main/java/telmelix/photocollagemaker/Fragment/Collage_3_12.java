@@ -178,11 +178,11 @@ public class Collage_3_12 extends Fragment implements View.OnClickListener, View
 
     private void setImages() {
         // image_uris needs at least three entries, or get throws IndexOutOfBoundsException. Each
-        // Uri string is read as a file path and decoded at 700x700, with ic_add while loading and
+        // Uri string is read as a file path and decoded to fit 700x700, with ic_add while loading and
         // no_image on failure.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));

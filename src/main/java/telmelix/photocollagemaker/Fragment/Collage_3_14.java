@@ -195,13 +195,13 @@ public class Collage_3_14 extends Fragment
 
     private void setImages() {
 
-        // The Uri's string form is used as a file path. Each image is scaled to 700 x 700. ic_add
+        // The Uri's string form is used as a file path. Each image is scaled to fit 700 x 700. ic_add
         // shows while loading and no_image shows if the file cannot be read.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
         // Tags record which Uri each slot holds. onClick reads them, and drops move them.

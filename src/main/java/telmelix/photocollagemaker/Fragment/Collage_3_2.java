@@ -197,11 +197,11 @@ public class Collage_3_2 extends Fragment implements View.OnClickListener, View.
      */
     private void setImages() {
 
-        // Each Uri's string form is used as a file path. Images are decoded at 700x700, showing
+        // Each Uri's string form is used as a file path. Images are decoded to fit 700x700, showing
         // ic_add while loading and no_image if loading fails.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
         // Each view's tag holds the Uri it currently shows. Clicks and drops read the tag, not the
         // list index.
         ivImg1.setTag(image_uris.get(0));

@@ -188,11 +188,11 @@ public class Collage_3_3 extends Fragment implements View.OnClickListener, View.
      */
     private void setImages() {
 
-        // Each Uri's string is treated as a file path and decoded at 700x700, with ic_add while
+        // Each Uri's string is treated as a file path and decoded to fit 700x700, with ic_add while
         // loading and no_image on failure.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
         // The tag records which Uri each view shows. onClick and onDrag depend on it.
         ivImg1.setTag(image_uris.get(0));
         ivImg2.setTag(image_uris.get(1));

@@ -188,20 +188,20 @@ public class Collage_3_7 extends Fragment implements View.OnClickListener,View.O
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);

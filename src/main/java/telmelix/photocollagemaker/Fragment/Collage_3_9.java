@@ -204,15 +204,15 @@ public class Collage_3_9 extends Fragment implements View.OnClickListener, View.
 
     private void setImages() {
 
-        // The Uri's string form is used as a plain file path. Images are scaled to 700x700. ic_add
+        // The Uri's string form is used as a plain file path. Images are scaled to fit 700x700. ic_add
         // shows while loading and no_image if loading fails.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
         // onClick reads these tags to find the slot's Uri, and onDrag swaps them.

@@ -192,34 +192,34 @@ public class Collage_4_11 extends Fragment implements View.OnClickListener, View
 
     /**
      * Needs at least four entries in image_uris, or get() throws IndexOutOfBoundsException. The
-     * URI's string form is used as a file path, and Picasso decodes each image to 700x700 before
+     * URI's string form is used as a file path, and Picasso decodes each image to fit 700x700 before
      * showing it.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -217,34 +217,34 @@ public class Collage_4_13 extends Fragment implements View.OnClickListener, View
 
     /**
      * The picker list must hold at least four entries, or get(3) throws IndexOutOfBoundsException.
-     * Each Uri's string form is opened as a file path, and images are scaled to 700x700 before
+     * Each Uri's string form is opened as a file path, and images are scaled to fit 700x700 before
      * display.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -207,33 +207,33 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
 
     /**
      * image_uris needs at least four entries, or get() throws. Each Uri string is read as a plain
-     * file path, loaded at 700x700, with ic_add shown while loading and no_image on failure.
+     * file path, loaded to fit 700x700, with ic_add shown while loading and no_image on failure.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -211,23 +211,23 @@ public class Collage_4_16 extends Fragment implements View.OnClickListener, View
 
     /**
      * This needs at least four entries in image_uris, otherwise get() throws
-     * IndexOutOfBoundsException. Each Uri's string form is loaded as a file path, scaled to 700 x
+     * IndexOutOfBoundsException. Each Uri's string form is loaded as a file path, scaled to fit 700 x
      * 700 px.
      */
     private void setImages() {
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -201,23 +201,23 @@ public class Collage_4_17 extends Fragment implements View.OnClickListener, View
 
     /**
      * The list needs at least four entries, or get() throws. Each Uri's string form is used as a
-     * file path, and every image is scaled to 700 x 700.
+     * file path, and every image is scaled to fit 700 x 700.
      */
     private void setImages() {
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -217,31 +217,31 @@ public class Collage_4_18 extends Fragment implements View.OnClickListener, View
 
     /**
      * Assumes image_uris holds at least four entries; fewer would throw IndexOutOfBoundsException.
-     * Each Uri's string is read as a file path, and images are resized to 700 x 700 before
+     * Each Uri's string is read as a file path, and images are resized to fit 700 x 700 before
      * display.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

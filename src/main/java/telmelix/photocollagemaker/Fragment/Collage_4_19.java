@@ -221,7 +221,7 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString())) // Uri of the picture
-                .resize(700,700)        // resize image
+                .resize(700,700).centerInside()        // resize image
                 .placeholder(R.drawable.ic_add) // Placeholder image
                 .error(R.drawable.no_image) //if error occurs
                 .into(ivImg1); // Your image view object.
@@ -231,7 +231,7 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)        // resize image
+                .resize(700,700).centerInside()        // resize image
                 .placeholder(R.drawable.ic_add) // Placeholder image
                 .error(R.drawable.no_image) //if error occurs
                 .into(ivImg2);
@@ -239,7 +239,7 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)        // resize image
+                .resize(700,700).centerInside()        // resize image
                 .placeholder(R.drawable.ic_add) // Placeholder image
                 .error(R.drawable.no_image) //if error occurs
                 .into(ivImg3);
@@ -247,7 +247,7 @@ public class Collage_4_19 extends Fragment implements View.OnClickListener, View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700)        // resize image
+                .resize(700,700).centerInside()        // resize image
                 .placeholder(R.drawable.ic_add) // Placeholder image
                 .error(R.drawable.no_image) //if error occurs
                 .into(ivImg4);

@@ -191,25 +191,25 @@ public class Collage_4_2 extends Fragment implements View.OnClickListener, View.
         int width = 700;
         int height = 700;
         // Needs at least four entries in image_uris, or get() throws IndexOutOfBoundsException.
-        // Each Uri's string form is used as a file path, and every image is decoded at 700x700
+        // Each Uri's string form is used as a file path, and every image is decoded to fit 700x700
         // pixels.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(width, height)
+                .resize(width, height).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
-                .resize(width, height)
+                .resize(width, height).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(width, height)
+                .resize(width, height).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
-                .resize(width, height)
+                .resize(width, height).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

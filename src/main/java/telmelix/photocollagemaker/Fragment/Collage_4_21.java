@@ -230,30 +230,30 @@ public class Collage_4_21 extends Fragment implements View.OnClickListener, View
 
     private void setImages() {
 
-        // Each picture is scaled to 700x700. While loading the cell shows ic_add, and if loading
+        // Each picture is scaled to fit 700x700. While loading the cell shows ic_add, and if loading
         // fails it shows no_image.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
 
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
 
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -215,18 +215,18 @@ public class Collage_4_22 extends Fragment implements View.OnClickListener,View.
 
     private void setImages() {
         // The list must hold at least four entries or get() throws IndexOutOfBoundsException. Each
-        // Uri's string form is used as a file path, and images are decoded at 700x700.
+        // Uri's string form is used as a file path, and images are decoded to fit 700x700.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg2);
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg3);
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg4);
 
         // Each tag holds the Uri shown in its slot. onClick reads the tag to pick the image to

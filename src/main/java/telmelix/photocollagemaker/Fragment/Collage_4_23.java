@@ -224,33 +224,33 @@ public class Collage_4_23 extends android.app.Fragment implements View.OnClickLi
 
     /**
      * The list must hold at least four entries, or get() throws IndexOutOfBoundsException. Each
-     * Uri's string is passed to File as a path. Images are resized to 700x700 before display.
+     * Uri's string is passed to File as a path. Images are resized to fit 700x700 before display.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -205,11 +205,11 @@ public class Collage_4_24 extends Fragment implements View.OnClickListener, View
 
     private void setImages() {
         // Each entry's string form is opened as a plain file path. If nothing loads from that
-        // path, Picasso shows no_image. Images are resized to 700x700 before display.
-        Picasso.with(getActivity()).load((new File(image_uris.get(0).toString()))).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load((new File(image_uris.get(1).toString()))).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load((new File(image_uris.get(2).toString()))).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
-        Picasso.with(getActivity()).load((new File(image_uris.get(3).toString()))).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
+        // path, Picasso shows no_image. Images are resized to fit 700x700 before display.
+        Picasso.with(getActivity()).load((new File(image_uris.get(0).toString()))).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load((new File(image_uris.get(1).toString()))).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        Picasso.with(getActivity()).load((new File(image_uris.get(2).toString()))).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
+        Picasso.with(getActivity()).load((new File(image_uris.get(3).toString()))).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
 
         // The tag holds each slot's current Uri. onClick and onDrag read it back, so a slot's tag
         // must always move together with its drawable.

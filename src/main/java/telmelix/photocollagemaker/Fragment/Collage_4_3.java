@@ -209,30 +209,30 @@ public class Collage_4_3 extends Fragment implements View.OnClickListener, View.
     /**
      * Needs at least four entries in image_uris; get(0) to get(3) throw IndexOutOfBoundsException
      * otherwise. Each Uri's string form is used as a plain file path, and every image is decoded
-     * at 700x700 before display.
+     * to fit 700x700 before display.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

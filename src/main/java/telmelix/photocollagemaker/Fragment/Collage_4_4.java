@@ -210,29 +210,29 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
     }
     /**
      * Needs at least four entries in image_uris; with fewer, get throws IndexOutOfBoundsException.
-     * Each Uri's string form is used as a file path, and each image is resized to 700 by 700
+     * Each Uri's string form is used as a file path, and each image is resized to fit 700 by 700
      * before display.
      */
     private void setImages() {
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(0).toString())).resize(700,700)
+                .load(new File(image_uris.get(0).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700,700)
+                .load(new File(image_uris.get(1).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(2).toString())).resize(700,700)
+                .load(new File(image_uris.get(2).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(3).toString())).resize(700,700)
+                .load(new File(image_uris.get(3).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

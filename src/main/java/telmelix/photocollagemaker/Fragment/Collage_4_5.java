@@ -207,24 +207,24 @@ public class Collage_4_5 extends Fragment implements View.OnClickListener, View.
 
     /**
      * The list must hold at least four entries or get(3) throws IndexOutOfBoundsException. Each
-     * Uri's string form is treated as a file path, and Picasso decodes it at 700x700. The tag
+     * Uri's string form is treated as a file path, and Picasso decodes it to fit 700x700. The tag
      * holds the slot's current Uri, which onClick hands to the editor.
      */
     private void setImages() {
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg2);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg3);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg4);
 
 

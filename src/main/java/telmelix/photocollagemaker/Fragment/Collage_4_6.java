@@ -201,26 +201,26 @@ public class Collage_4_6 extends Fragment implements View.OnClickListener, View.
     }
 
     private void setImages() {
-        // The Uri string is read as a plain file path, not as a content Uri. Images are decoded at
-        // 700x700 to bound memory.
+        // The Uri string is read as a plain file path, not as a content Uri. Images are decoded to
+        // fit 700x700 to bound memory.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

@@ -196,7 +196,7 @@ public class Collage_4_7 extends Fragment implements View.OnClickListener , View
         // The resize to 700 by 700 caps the decoded bitmap size for each cell.
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
@@ -204,7 +204,7 @@ public class Collage_4_7 extends Fragment implements View.OnClickListener , View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
@@ -212,7 +212,7 @@ public class Collage_4_7 extends Fragment implements View.OnClickListener , View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
@@ -220,7 +220,7 @@ public class Collage_4_7 extends Fragment implements View.OnClickListener , View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

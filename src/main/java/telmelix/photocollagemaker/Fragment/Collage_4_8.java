@@ -203,28 +203,28 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
 
     /**
      * The list needs at least four entries; with fewer, get() throws IndexOutOfBoundsException.
-     * Each Uri's string form is used as a file path, and each image is decoded at 700x700.
+     * Each Uri's string form is used as a file path, and each image is decoded to fit 700x700.
      */
     private void setImages() {
 
         /* 1st image  */
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         /* 2nd image  */
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         /* 3rd image  */
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
@@ -232,7 +232,7 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
         /* 4th image  */
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

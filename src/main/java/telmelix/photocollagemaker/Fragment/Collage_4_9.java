@@ -215,35 +215,35 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
 
     /**
      * Needs at least four entries in image_uris; get(0) to get(3) throw IndexOutOfBoundsException
-     * on a shorter list. Each entry's string form is opened as a file and scaled to 700x700.
+     * on a shorter list. Each entry's string form is opened as a file and scaled to fit 700x700.
      * ic_add shows while loading and no_image on failure.
      */
     private void setImages() {
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);

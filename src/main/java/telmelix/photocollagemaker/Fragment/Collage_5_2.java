@@ -262,27 +262,27 @@ public class Collage_5_2 extends Fragment implements  View.OnClickListener, View
             // decoded.
             Picasso.with(getActivity()).
                     load(new File(image_uris.get(0).toString()))
-                    .resize(700,700)
+                    .resize(700,700).centerInside()
                     .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                     .into(ivImg1);
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(3).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                 .into(ivImg4);
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(4).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image)
                 .into(ivImg5);
 

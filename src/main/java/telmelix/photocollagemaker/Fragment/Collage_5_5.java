@@ -247,39 +247,39 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener, View.
     private void setImages()
     {
         // The Uri's string form is opened as a plain file path. If no readable file is found
-        // there, Picasso shows no_image. The bitmap is scaled to exactly 700 by 700 pixels,
+        // there, Picasso shows no_image. The bitmap is scaled to fit 700 by 700 pixels,
         // whatever the photo's aspect ratio.
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(0).toString())).
-                resize(700, 700).
+                resize(700, 700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg1);
 
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(1).toString())).
-                resize(700, 700).
+                resize(700, 700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg2);
 
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(2).toString())).
-                resize(700, 700).
+                resize(700, 700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg3);
 
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(3).toString())).
-                resize(700, 700).
+                resize(700, 700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg4);
 
         Picasso.with(getActivity()).
                 load(new File(image_uris.get(4).toString())).
-                resize(700, 700).
+                resize(700, 700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg5);
@@ -345,7 +345,7 @@ public class Collage_5_5 extends Fragment implements View.OnClickListener, View.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             image_uris.set(0,CollageEditingActivity.selectedUri);
                             // setImageURI loads outside Picasso, so the replaced image is not
-                            // scaled to 700 by 700 like the first load.
+                            // scaled to fit 700 by 700 like the first load.
                             ivImg1.setImageURI(CollageEditingActivity.selectedUri);
                             ivImg1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg="";

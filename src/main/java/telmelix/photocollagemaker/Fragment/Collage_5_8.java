@@ -226,31 +226,31 @@ public class Collage_5_8 extends Fragment implements View.OnClickListener, View.
 
     /**
      * Needs at least five entries in image_uris, or get throws IndexOutOfBoundsException. Each
-     * uri's string form is opened as a file path, and the decoded bitmap is resized to 700x700.
+     * uri's string form is opened as a file path, and the decoded bitmap is resized to fit 700x700.
      */
     private void setImages() {
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(0).toString())).resize(700, 700)
+                .load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700, 700)
+                .load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(2).toString())).resize(700, 700)
+                .load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(3).toString())).resize(700, 700)
+                .load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(4).toString())).resize(700, 700)
+                .load(new File(image_uris.get(4).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);

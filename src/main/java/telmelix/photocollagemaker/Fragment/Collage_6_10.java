@@ -297,42 +297,42 @@ public class Collage_6_10 extends Fragment implements View.OnClickListener, View
     private void setImages() {
 
 
-        // The image is decoded at 700 by 700 pixels, not at full size. The placeholder shows while
+        // The image is decoded to fit 700 by 700 pixels, not at full size. The placeholder shows while
         // loading and no_image shows if loading fails.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
 
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
 
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(4).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(5).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);

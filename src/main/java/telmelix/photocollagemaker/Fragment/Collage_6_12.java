@@ -270,31 +270,31 @@ public class Collage_6_12 extends Fragment implements View.OnClickListener, View
     /**
      * Needs at least six entries in image_uris, because get(5) throws IndexOutOfBoundsException on
      * a shorter list. Each entry's string form is opened as a file path. Picasso decodes it down
-     * to 700x700, showing ic_add while loading and no_image if the file cannot be read.
+     * to fit 700x700, showing ic_add while loading and no_image if the file cannot be read.
      */
     private void setImages() {
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg2);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg3);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg4);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg5);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700,700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg6);
 

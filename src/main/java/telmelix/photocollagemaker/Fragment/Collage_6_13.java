@@ -285,22 +285,22 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
         // The list needs at least six entries, because get(5) throws IndexOutOfBoundsException
         // otherwise. Each Uri string is used as a plain file path, and ic_add shows while loading,
         // no_image on failure.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg1);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg2);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg3);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg4);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg5);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700,700).placeholder(R.drawable.ic_add).error
+        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700,700).centerInside().placeholder(R.drawable.ic_add).error
                 (R.drawable.no_image).into(ivImg6);
         // Each view's tag carries its current Uri. onClick reads it and a drop swaps it, so the
         // tag must always move with the image it describes.

@@ -264,37 +264,37 @@ public class Collage_6_14 extends Fragment implements View.OnClickListener, View
     /**
      * Needs at least six entries in image_uris, because get(0) to get(5) throw
      * IndexOutOfBoundsException on a shorter list. Each Uri's string form is opened as a file path
-     * and scaled to 700x700 pixels. The tags set at the end are what onClick later reads.
+     * and scaled to fit 700x700 pixels. The tags set at the end are what onClick later reads.
      */
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(4).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
@@ -302,7 +302,7 @@ public class Collage_6_14 extends Fragment implements View.OnClickListener, View
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(5).toString()))
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);

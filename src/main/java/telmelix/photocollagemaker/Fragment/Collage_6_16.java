@@ -274,19 +274,19 @@ public class Collage_6_16 extends Fragment implements View.OnClickListener, View
     private void setImages() {
 
         // Needs at least six entries in image_uris, or get() throws IndexOutOfBoundsException.
-        // Each uri's string form is opened as a file path and scaled to 700x700. ic_add shows
+        // Each uri's string form is opened as a file path and scaled to fit 700x700. ic_add shows
         // while loading and no_image if the load fails.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
-        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg5);
-        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg6);
 
         // The tag is the uri now shown in each cell. onClick reads it to pick the photo to edit,

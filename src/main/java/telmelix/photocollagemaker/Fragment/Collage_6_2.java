@@ -267,40 +267,40 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
      */
     private void setImages()
     {
-        // Each image is scaled to 700x700 px. The add icon shows while it loads and the no-image
+        // Each image is scaled to fit 700x700 px. The add icon shows while it loads and the no-image
         // drawable shows if loading fails.
         Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg1);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg2);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg3);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg4);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg5);
 
         Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).
-                resize(700,700).
+                resize(700,700).centerInside().
                 placeholder(R.drawable.ic_add).
                 error(R.drawable.no_image).
                 into(ivImg6);

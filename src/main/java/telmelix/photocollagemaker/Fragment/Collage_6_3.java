@@ -259,42 +259,42 @@ public class Collage_6_3 extends Fragment implements View.OnClickListener, View.
 
     /**
      * The list must hold at least six entries, or get() throws IndexOutOfBoundsException. Each
-     * entry's string form is used as a plain file path. Images are scaled to 700 x 700 px. Picasso
+     * entry's string form is used as a plain file path. Images are scaled to fit 700 x 700 px. Picasso
      * shows ic_add while loading and no_image if the load fails.
      */
     private void setImages() {
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(0).toString())).resize(700, 700)
+                .load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700, 700)
+                .load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(2).toString())).resize(700, 700)
+                .load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(3).toString())).resize(700, 700)
+                .load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(4).toString())).resize(700, 700)
+                .load(new File(image_uris.get(4).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(5).toString())).resize(700, 700)
+                .load(new File(image_uris.get(5).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);
@@ -368,7 +368,7 @@ public class Collage_6_3 extends Fragment implements View.OnClickListener, View.
                         if (CollageEditingActivity.SelectedImg.equals("img1")) {
                             image_uris.set(0, CollageEditingActivity.selectedUri);
                             // The edited image is set straight from its URI and not through
-                            // Picasso, so it is not resized to 700 x 700.
+                            // Picasso, so it is not resized to fit 700 x 700.
                             ivImg1.setImageURI(CollageEditingActivity.selectedUri);
                             ivImg1.setTag(CollageEditingActivity.selectedUri);
                             CollageEditingActivity.SelectedImg = "";

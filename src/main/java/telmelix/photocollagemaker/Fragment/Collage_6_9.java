@@ -251,40 +251,40 @@ public class Collage_6_9 extends Fragment implements View.OnClickListener , View
      */
     private void setImages() {
 
-            // Each image is decoded at 700x700 whatever the source size. The placeholder shows
+            // Each image is decoded to fit 700x700 whatever the source size. The placeholder shows
             // while loading and the error drawable shows if the file cannot be read.
             Picasso.with(getActivity())
-                    .load(new File(image_uris.get(0).toString())).resize(700,700)
+                    .load(new File(image_uris.get(0).toString())).resize(700,700).centerInside()
                     .placeholder(R.drawable.ic_add)   // optional
                     .error(R.drawable.no_image)      // optional
                     .into(ivImg1);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700,700)
+                .load(new File(image_uris.get(1).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)   // optional
                 .error(R.drawable.no_image)      // optional
                 .into(ivImg2);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(2).toString())).resize(700,700)
+                .load(new File(image_uris.get(2).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)   // optional
                 .error(R.drawable.no_image)      // optional
                 .into(ivImg3);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(3).toString())).resize(700,700)
+                .load(new File(image_uris.get(3).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)   // optional
                 .error(R.drawable.no_image)      // optional
                 .into(ivImg4);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(4).toString())).resize(700,700)
+                .load(new File(image_uris.get(4).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)   // optional
                 .error(R.drawable.no_image)      // optional
                 .into(ivImg5);
 
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(5).toString())).resize(700,700)
+                .load(new File(image_uris.get(5).toString())).resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)   // optional
                 .error(R.drawable.no_image)      // optional
                 .into(ivImg6);

@@ -299,42 +299,42 @@ public class Collage_7_1 extends Fragment implements View.OnClickListener, View.
 
     /**
      * Needs at least seven entries in image_uris, or get() throws IndexOutOfBoundsException. Slot
-     * N shows entry N-1. Each Uri's string form is opened as a file path and decoded at 700x700
+     * N shows entry N-1. Each Uri's string form is opened as a file path and decoded to fit 700x700
      * pixels. The placeholder shows while loading and no_image shows if the load fails.
      */
     private void setImages() {
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(0).toString())).resize(700, 700)
+                .load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(1).toString())).resize(700, 700)
+                .load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(2).toString())).resize(700, 700)
+                .load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(3).toString())).resize(700, 700)
+                .load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(4).toString())).resize(700, 700)
+                .load(new File(image_uris.get(4).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(5).toString())).resize(700, 700)
+                .load(new File(image_uris.get(5).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);
         Picasso.with(getActivity())
-                .load(new File(image_uris.get(6).toString())).resize(700, 700)
+                .load(new File(image_uris.get(6).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg7);

@@ -310,27 +310,27 @@ public class Collage_7_2 extends Fragment implements View.OnClickListener, View.
     private void setImages() {
 
         // Each entry's string form is used as a filesystem path, so entries must be plain paths
-        // rather than content or file scheme strings. The image is decoded at 700x700, ic_add
+        // rather than content or file scheme strings. The image is decoded to fit 700x700, ic_add
         // shows while it loads, and no_image shows if the file cannot be read.
-        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(0).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(1).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(2).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(3).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(4).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg5);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(5).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg6);
 
-        Picasso.with(getActivity()).load(new File(image_uris.get(6).toString())).resize(700, 700)
+        Picasso.with(getActivity()).load(new File(image_uris.get(6).toString())).resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg7);
 
         // The tag records which URI a tile currently shows. onClick reads it, and onDrag swaps it

@@ -267,16 +267,16 @@ public class Collage_7_3 extends Fragment implements View.OnClickListener, View.
     /**
      * Needs at least seven entries in image_uris, or get throws IndexOutOfBoundsException. Each
      * Uri's string form is used as a file path, so entries are expected to be plain paths. Images
-     * are resized to 700x700 before display.
+     * are resized to fit 700x700 before display.
      */
     private void setImages() {
-        Picasso.with(getActivity()).load(new File((image_uris.get(0)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
-        Picasso.with(getActivity()).load(new File((image_uris.get(1)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
-        Picasso.with(getActivity()).load(new File((image_uris.get(2)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
-        Picasso.with(getActivity()).load(new File((image_uris.get(3)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
-        Picasso.with(getActivity()).load(new File((image_uris.get(4)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg5);
-        Picasso.with(getActivity()).load(new File((image_uris.get(5)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg6);
-        Picasso.with(getActivity()).load(new File((image_uris.get(6)).toString())).resize(700, 700).placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg7);
+        Picasso.with(getActivity()).load(new File((image_uris.get(0)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg1);
+        Picasso.with(getActivity()).load(new File((image_uris.get(1)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg2);
+        Picasso.with(getActivity()).load(new File((image_uris.get(2)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg3);
+        Picasso.with(getActivity()).load(new File((image_uris.get(3)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg4);
+        Picasso.with(getActivity()).load(new File((image_uris.get(4)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg5);
+        Picasso.with(getActivity()).load(new File((image_uris.get(5)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg6);
+        Picasso.with(getActivity()).load(new File((image_uris.get(6)).toString())).resize(700, 700).centerInside().placeholder(R.drawable.ic_add).error(R.drawable.no_image).into(ivImg7);
         // Tags are set directly and do not wait for Picasso, so a slot whose load fails still
         // carries its Uri.
         ivImg1.setTag(image_uris.get(0));

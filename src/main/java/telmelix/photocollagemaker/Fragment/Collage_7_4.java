@@ -339,11 +339,11 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
      */
     private void setImages() {
 
-        // The URI's string form is used as a plain file path. Each image is scaled to 700 x 700,
+        // The URI's string form is used as a plain file path. Each image is scaled to fit 700 x 700,
         // with the add icon while loading and no_image if loading fails.
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
@@ -351,7 +351,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
@@ -359,7 +359,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
@@ -367,7 +367,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
@@ -375,7 +375,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(4).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
@@ -383,7 +383,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(5).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);
@@ -391,7 +391,7 @@ public class Collage_7_4 extends Fragment implements View.OnClickListener, View.
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(6).toString()))
-                .resize(700, 700)
+                .resize(700, 700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg7);

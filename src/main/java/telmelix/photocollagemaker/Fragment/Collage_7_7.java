@@ -296,53 +296,53 @@ public class Collage_7_7 extends Fragment implements View.OnClickListener, View.
     {
         // Requires at least seven entries in image_uris; get(0) to get(6) throws
         // IndexOutOfBoundsException on a shorter list. The Uri's string form is read as a plain
-        // file path. The decoded bitmap is resized to 700x700; the placeholder shows while
+        // file path. The decoded bitmap is resized to fit 700x700; the placeholder shows while
         // loading, and no_image shows if the file can't be read.
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg4);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(4).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg5);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(5).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg6);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(6).toString())) // Uri of the picture
-                .resize(700,700)
+                .resize(700,700).centerInside()
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image)
                 .into(ivImg7);

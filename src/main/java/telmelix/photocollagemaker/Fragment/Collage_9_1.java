@@ -376,54 +376,54 @@ public class Collage_9_1 extends Fragment implements View.OnClickListener, View.
 
     /**
      * Needs at least nine entries in image_uris, or get(8) throws IndexOutOfBoundsException. Each
-     * Uri's string form is used as a filesystem path, and each bitmap is resized to 700x700
+     * Uri's string form is used as a filesystem path, and each bitmap is resized to fit 700x700
      * whatever its aspect ratio.
      */
     private void setImages() {
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg4);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(4).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg5);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(5).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg6);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(6).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg7);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(7).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg8);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(8).toString()))
-                .resize(700, 700).placeholder(R.drawable.ic_add)
+                .resize(700, 700).centerInside().placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image).into(ivImg9);
 
         // Each cell's tag holds the Uri it shows. onClick reads it to pick the image to edit, and

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import telmelix.photocollagemaker.Fragment.Collage_3_1;
@@ -65,6 +69,8 @@ public class CollageEditingActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(pictures.get(i), slot(i).getTag());
             assertTrue("slot " + (i + 1), loaded(slot(i)));
+            // Each picture, 31 to 33 by 20, keeps its shape: 700 wide and 20 * 700 / width high.
+            assertEquals(20 * 700 / (31 + i), picture(slot(i)).getHeight(), 1);
         }
     }
 
@@ -134,6 +140,19 @@ public class CollageEditingActivityTest {
         assertEquals(pictures.get(0), third.getTag());
         assertSame(thirdPicture, first.getDrawable());
         assertSame(firstPicture, third.getDrawable());
+
+        // The picker's list follows the swap, so an edit of the first slot replaces the picture
+        // that it now shows and no picture is lost.
+        assertEquals(Arrays.asList(pictures.get(2), pictures.get(1), pictures.get(0)),
+                ImagePickerActivity.mSelectedImages);
+        first.performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri edited = Pictures.write(temp.getRoot(), "edited.jpg", 20, 20);
+        CollageEditingActivity.selectedUri = edited;
+        CollageEditingActivity.isChanged = true;
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(edited, pictures.get(1), pictures.get(0)),
+                ImagePickerActivity.mSelectedImages);
     }
 
     /** Picasso decodes on its own threads and hands the results over on the main looper, on a delay. */
@@ -157,8 +176,11 @@ public class CollageEditingActivityTest {
     }
 
     private static boolean loaded(ImageView slot) {
-        Drawable drawable = slot.getDrawable();
-        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 700;
+        return slot.getDrawable() instanceof BitmapDrawable && picture(slot).getWidth() == 700;
+    }
+
+    private static Bitmap picture(ImageView slot) {
+        return ((BitmapDrawable) slot.getDrawable()).getBitmap();
     }
 
     private static int margin(View view) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import telmelix.photocollagemaker.Fragment.Collage_3_1;
 import telmelix.photocollagemaker.multiselect.ImagePickerActivity;
 
 /** Real decoding, so that a file that is no picture can't be read. */
@@ -89,7 +90,7 @@ public class ImageEditActivityTest {
     private Activity startEditor() {
         ShadowActivity.IntentForResult started = shadowOf(collage).getNextStartedActivityForResult();
         assertEquals(ImageEditActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(20, started.requestCode);
+        assertEquals(Collage_3_1.SELECT_URI, started.requestCode);
         request = started.intent;
         return Robolectric.buildActivity(ImageEditActivity.class, request).setup().get();
     }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -274,8 +275,8 @@ public class Collage_2_3 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri)v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                image_uris.set(0, (Uri) ivImg1.getTag());
-                image_uris.set(1, (Uri) ivImg2.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
             case DragEvent.ACTION_DRAG_ENDED:
 

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -311,16 +312,12 @@ public class Collage_3_1 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                image_uris.set(slotIndex(v), (Uri) v.getTag());
-                image_uris.set(slotIndex(Oldview), imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 return true;
         }
         return true;
-    }
-
-    private int slotIndex(View v) {
-        return v == ivImg1 ? 0 : v == ivImg2 ? 1 : 2;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -305,7 +305,8 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, slotIndex(view), slotIndex(Oldview));
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
             case DragEvent.ACTION_DRAG_STARTED:
@@ -325,16 +326,5 @@ public class Collage_3_4 extends Fragment implements View.OnClickListener,View.O
 
         }
         return true;
-    }
-
-    private int slotIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1:
-                return 0;
-            case R.id.iv_Image2:
-                return 1;
-            default:
-                return 2;
-        }
     }
 }

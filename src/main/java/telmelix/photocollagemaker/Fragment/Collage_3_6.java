@@ -295,17 +295,12 @@ public class Collage_3_6 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri =(Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, slotOf(v), slotOf(Oldview));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
 
         return true;
-    }
-
-    private int slotOf(View v) {
-        if (v == ivImg1) return 0;
-        if (v == ivImg2) return 1;
-        return 2;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -318,17 +318,11 @@ public class Collage_4_10 extends Fragment implements View.OnClickListener, View
                 Uri imgUri = (Uri) view.getTag();
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, slotIndex(Oldview), slotIndex(view));
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;
-    }
-
-    private int slotIndex(View v) {
-        if (v == ivImg1) return 0;
-        if (v == ivImg2) return 1;
-        if (v == ivImg3) return 2;
-        return 3;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

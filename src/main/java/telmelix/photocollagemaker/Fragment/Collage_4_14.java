@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -373,10 +374,8 @@ public class Collage_4_14 extends Fragment implements View.OnClickListener, View
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                image_uris.set(0, (Uri) ivImg1.getTag());
-                image_uris.set(1, (Uri) ivImg2.getTag());
-                image_uris.set(2, (Uri) ivImg3.getTag());
-                image_uris.set(3, (Uri) ivImg4.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 //endregion
                 break;
         }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -347,19 +348,6 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
         }
     }
 
-    private int slotIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image2:
-                return 1;
-            case R.id.iv_Image3:
-                return 2;
-            case R.id.iv_Image4:
-                return 3;
-            default:
-                return 0;
-        }
-    }
-
     @Override
     public boolean onDrag(View v, DragEvent event) {
         // Returning true for every event, including ACTION_DRAG_STARTED, keeps each view receiving
@@ -384,8 +372,8 @@ public class Collage_4_15 extends Fragment implements View.OnClickListener, View
                 Oldview.setTag(imgUri);
 
                 // The list follows the tags so later edits and rebuilds use the swapped order.
-                image_uris.set(slotIndex(v), (Uri) v.getTag());
-                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;

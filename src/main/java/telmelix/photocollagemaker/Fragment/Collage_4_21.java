@@ -384,19 +384,12 @@ public class Collage_4_21 extends Fragment implements View.OnClickListener, View
                 v.setTag(Oldview.getTag());
                Oldview.setTag(imgUri);
 
-                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        if (v == ivImg1) return 0;
-        if (v == ivImg2) return 1;
-        if (v == ivImg3) return 2;
-        if (v == ivImg4) return 3;
-        return -1;
     }
 
 }

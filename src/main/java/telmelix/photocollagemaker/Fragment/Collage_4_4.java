@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -359,13 +360,6 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
         }
     }
 
-    private int cellIndex(View v) {
-        if (v == ivImg1) return 0;
-        if (v == ivImg2) return 1;
-        if (v == ivImg3) return 2;
-        return 3;
-    }
-
     /**
      * Carries the view where the drag began.
      */
@@ -410,8 +404,8 @@ public class Collage_4_4 extends Fragment implements View.OnClickListener, View.
                 // taken from the tapped cell's tag.
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                image_uris.set(cellIndex(v), (Uri) v.getTag());
-                image_uris.set(cellIndex(Oldview), imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             }

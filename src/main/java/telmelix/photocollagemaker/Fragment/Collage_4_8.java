@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -338,19 +339,6 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
 
     }
 
-    private int tileIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1:
-                return 0;
-            case R.id.iv_Image2:
-                return 1;
-            case R.id.iv_Image3:
-                return 2;
-            default:
-                return 3;
-        }
-    }
-
     class PassObject {
         View view;
 
@@ -390,8 +378,8 @@ public class Collage_4_8 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                image_uris.set(tileIndex(v), (Uri) v.getTag());
-                image_uris.set(tileIndex(Oldview), imgUri);
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         // This returns true for every action, not only ACTION_DROP. If a view returns false for

@@ -364,25 +364,13 @@ public class Collage_4_9 extends Fragment implements View.OnClickListener, View.
                 tempTag = (Uri) view.getTag();
                 view.setTag(oldView.getTag());
                 oldView.setTag(tempTag);
-                Collections.swap(image_uris, slotIndex(oldView), slotIndex(view));
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(oldView.getTag()));
                 break;
         }
         return true;
     }
 
-
-    private int slotIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1:
-                return 0;
-            case R.id.iv_Image2:
-                return 1;
-            case R.id.iv_Image3:
-                return 2;
-            default:
-                return 3;
-        }
-    }
 
     private final class dragTouchListener implements View.OnLongClickListener {
         @Override

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -356,8 +357,8 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
                 // Keep the shared Uri list in step with the swapped tags.
-                image_uris.set(cellIndex(v), (Uri) v.getTag());
-                image_uris.set(cellIndex(Oldview), (Uri) Oldview.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
             default:
                 break;
@@ -365,16 +366,6 @@ public class Collage_5_13 extends Fragment implements View.OnClickListener, View
         // Returning true for every action, including ACTION_DRAG_STARTED, is what keeps each cell
         // receiving later events. A view that returns false on drag start never gets ACTION_DROP.
         return true;
-    }
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

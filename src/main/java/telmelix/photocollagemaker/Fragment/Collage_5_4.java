@@ -22,9 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -407,8 +405,8 @@ public class Collage_5_4 extends Fragment implements View.OnClickListener, View.
                 Oldview.setTag(imgUri);
 
                 // Keep image_uris in the order now shown, so edits and rebuilds use the right slot.
-                List<TouchImageView> slots = Arrays.asList(ivImg1, ivImg2, ivImg3, ivImg4, ivImg5);
-                Collections.swap(image_uris, slots.indexOf(Oldview), slots.indexOf(v));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
 

@@ -402,24 +402,14 @@ public class Collage_5_6 extends Fragment  implements View.OnClickListener, View
                 Oldview.setTag(imgUri);
 
                 // Keep the shared list in the same order as the cells.
-                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
 
             default:
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1: return 0;
-            case R.id.iv_Image2: return 1;
-            case R.id.iv_Image3: return 2;
-            case R.id.iv_Image4: return 3;
-            case R.id.iv_Image5: return 4;
-        }
-        return -1;
     }
 
     /**

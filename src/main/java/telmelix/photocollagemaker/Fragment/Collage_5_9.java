@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -429,8 +430,8 @@ public class Collage_5_9 extends Fragment implements View.OnClickListener, View.
                  Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                  Oldview.setTag(imgUri);
-                image_uris.set(slotIndex(v), (Uri) v.getTag());
-                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
 
                 break;
@@ -443,14 +444,6 @@ public class Collage_5_9 extends Fragment implements View.OnClickListener, View.
         return true;
     }
 
-
-    private int slotIndex(View v) {
-        if (v == ivImg1) return 0;
-        if (v == ivImg2) return 1;
-        if (v == ivImg3) return 2;
-        if (v == ivImg4) return 3;
-        return 4;
-    }
 
     /**
      * This holds the view that was long-pressed so that the drop target can swap contents with it.

@@ -436,20 +436,11 @@ public class Collage_6_1 extends Fragment implements View.OnClickListener, View.
                 Uri uu = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(uu);
-                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -469,8 +470,8 @@ public class Collage_6_12 extends Fragment implements View.OnClickListener, View
                 view2.setTag(img);
 
                 // keep the shared list in the same order as the cells
-                image_uris.set(cellIndex(v), (Uri) v.getTag());
-                image_uris.set(cellIndex(view2), (Uri) view2.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(view2.getTag()));
 
                 break;
 
@@ -478,14 +479,6 @@ public class Collage_6_12 extends Fragment implements View.OnClickListener, View
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) return i;
-        }
-        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

@@ -465,7 +465,8 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
 
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(Newview));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
@@ -477,16 +478,6 @@ public class Collage_6_13 extends Fragment implements View.OnClickListener, View
         return true;
     }
 
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     private final class dragTouchListener implements View.OnLongClickListener {
         @Override

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -393,24 +394,13 @@ public class Collage_6_18 extends Fragment implements View.OnClickListener, View
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
                 // Keep the shared list in step with the cells so reloads and other readers see the swap.
-                image_uris.set(indexOfCell(v), (Uri) v.getTag());
-                image_uris.set(indexOfCell(Oldview), (Uri) Oldview.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
         }
         // Returning true for every action, including ACTION_DRAG_STARTED, keeps each image
         // registered for the rest of the drag. Without it, a view would never receive ACTION_DROP.
         return true;
-    }
-    private int indexOfCell(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1: return 0;
-            case R.id.iv_Image2: return 1;
-            case R.id.iv_Image3: return 2;
-            case R.id.iv_Image4: return 3;
-            case R.id.iv_Image5: return 4;
-            case R.id.iv_Image6: return 5;
-            default: return -1;
-        }
     }
     private final class dragTouchListener implements View.OnLongClickListener {
         @Override

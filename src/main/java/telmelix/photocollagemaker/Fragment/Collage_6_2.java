@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
@@ -475,7 +474,8 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, cellIndex(v), cellIndex(Oldview));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
 
@@ -486,10 +486,6 @@ public class Collage_6_2 extends Fragment implements View.OnClickListener,View.O
         // go on to receive ACTION_DROP.
         return true;
 
-    }
-
-    private int cellIndex(View v) {
-        return Arrays.asList(ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6).indexOf(v);
     }
 
     /**

@@ -435,23 +435,6 @@ public class Collage_6_4 extends Fragment implements View.OnClickListener, View.
 
     }
 
-    private int slotIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1:
-                return 0;
-            case R.id.iv_Image2:
-                return 1;
-            case R.id.iv_Image3:
-                return 2;
-            case R.id.iv_Image4:
-                return 3;
-            case R.id.iv_Image5:
-                return 4;
-            default:
-                return 5;
-        }
-    }
-
     /**
      * Wraps the dragged view so onDrag can get it back from the drag's local state.
      */
@@ -516,7 +499,8 @@ public class Collage_6_4 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) V.getTag();
                 V.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, slotIndex(Oldview), slotIndex(V));
+                Collections.swap(image_uris, image_uris.indexOf(V.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 break;

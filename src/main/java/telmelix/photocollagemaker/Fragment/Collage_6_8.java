@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
@@ -394,18 +393,14 @@ public class Collage_6_8 extends Fragment implements View.OnClickListener, View.
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, slotIndex(v), slotIndex(Oldview));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
             }
             break;
             default:
                 break;
         }
         return true;
-    }
-
-    private int slotIndex(View v) {
-        View[] slots = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6};
-        return Arrays.asList(slots).indexOf(v);
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

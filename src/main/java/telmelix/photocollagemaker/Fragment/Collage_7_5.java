@@ -22,7 +22,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
@@ -501,7 +500,8 @@ public class Collage_7_5 extends Fragment implements View.OnClickListener,View.O
                 Uri imgUri = (Uri) v.getTag();
                 v.setTag(Oldview.getTag());
                 Oldview.setTag(imgUri);
-                Collections.swap(image_uris, cellIndex(Oldview), cellIndex(v));
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
                 break;
             }
             case DragEvent.ACTION_DRAG_ENDED:
@@ -512,10 +512,6 @@ public class Collage_7_5 extends Fragment implements View.OnClickListener,View.O
         // Returning true for every action matters most for ACTION_DRAG_STARTED: a view that
         // returns false there gets no further events for that drag, including ACTION_DROP.
         return true;
-    }
-
-    private int cellIndex(View v) {
-        return Arrays.asList(ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7).indexOf(v);
     }
 
     private final class dragTouchListener implements View.OnLongClickListener {

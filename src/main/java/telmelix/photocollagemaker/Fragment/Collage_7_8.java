@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -525,23 +526,11 @@ public class Collage_7_8 extends Fragment implements View.OnClickListener, View.
                 view.setTag(Oldview.getTag());
                 Oldview.setTag(tag);
 
-                image_uris.set(slotIndex(view), (Uri) view.getTag());
-                image_uris.set(slotIndex(Oldview), (Uri) Oldview.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(view.getTag()),
+                        image_uris.indexOf(Oldview.getTag()));
 
                 break;
         }
         return true;
-    }
-
-    private int slotIndex(View v) {
-        switch (v.getId()) {
-            case R.id.iv_Image1: return 0;
-            case R.id.iv_Image2: return 1;
-            case R.id.iv_Image3: return 2;
-            case R.id.iv_Image4: return 3;
-            case R.id.iv_Image5: return 4;
-            case R.id.iv_Image6: return 5;
-            default: return 6;
-        }
     }
 }

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import telmelix.photocollagemaker.CollageEditingActivity;
 import telmelix.photocollagemaker.Custom.TouchImageView;
@@ -517,24 +518,14 @@ public class Collage_9_2 extends Fragment implements View.OnClickListener, View.
                 v.setTag(imgset.getTag());
                 imgset.setTag(tag);
                 // Keep the shared list in the same order as the cells.
-                image_uris.set(cellIndex(imgset), (Uri) imgset.getTag());
-                image_uris.set(cellIndex(v), (Uri) v.getTag());
+                Collections.swap(image_uris, image_uris.indexOf(v.getTag()),
+                        image_uris.indexOf(imgset.getTag()));
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
             default:
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7, ivImg8, ivImg9};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**

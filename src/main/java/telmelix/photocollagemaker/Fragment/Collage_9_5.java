@@ -556,21 +556,12 @@ public class Collage_9_5 extends Fragment implements View.OnClickListener, View.
                 imageView2.setTag(temp);
 
                 // The list entries move too, so cell n keeps matching entry n-1.
-                Collections.swap(image_uris, cellIndex(targetView), cellIndex(imageView2));
+                Collections.swap(image_uris, image_uris.indexOf(targetView.getTag()),
+                        image_uris.indexOf(imageView2.getTag()));
 
                 break;
         }
         return true;
-    }
-
-    private int cellIndex(View v) {
-        View[] cells = {ivImg1, ivImg2, ivImg3, ivImg4, ivImg5, ivImg6, ivImg7, ivImg8, ivImg9};
-        for (int i = 0; i < cells.length; i++) {
-            if (cells[i] == v) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private final class dragTouchListener implements View.OnLongClickListener

@@ -2,6 +2,7 @@ package telmelix.photocollagemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -9,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +22,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import telmelix.photocollagemaker.multiselect.ImagePickerActivity;
@@ -36,7 +41,7 @@ public class CollageFragmentsTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
-    public void everyFragmentShowsThePicksAndRestyles() throws Exception {
+    public void everyFragmentShowsThePicksRestylesAndSwaps() throws Exception {
         List<Uri> pictures = new ArrayList<>();
         for (int i = 1; i <= 9; i++) {
             pictures.add(Pictures.write(temp.getRoot(), "p" + i + ".jpg", 40, 30));
@@ -75,6 +80,22 @@ public class CollageFragmentsTest {
                     assertEquals(name, 7, margin(slot));
                     assertEquals(name, -7f, slot.getRotation(), 0f);
                     assertEquals(name, 12f, ((GradientDrawable) slot.getBackground()).getCornerRadius(), 0f);
+                }
+
+                // A long press on the first picture and a drop on the last swaps the two, and the
+                // picker's list follows: an edit writes to its slot's index in that list.
+                if (n > 1) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    root.findViewById(SLOTS[0]).performLongClick();
+                    Object dragged = ReflectionHelpers.getField(root.getViewRootImpl(), "mLocalDragState");
+                    root.findViewById(SLOTS[n - 1]).dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP,
+                            0, 0, 0, 0, 0, dragged, null, null, null, null, false));
+                    List<Uri> swapped = new ArrayList<>(pictures.subList(0, n));
+                    Collections.swap(swapped, 0, n - 1);
+                    assertEquals(name, swapped, ImagePickerActivity.mSelectedImages);
+                    for (int i = 0; i < n; i++) {
+                        assertEquals(name, swapped.get(i), root.findViewById(SLOTS[i]).getTag());
+                    }
                 }
                 fragments++;
             }

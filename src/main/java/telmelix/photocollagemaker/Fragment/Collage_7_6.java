@@ -316,49 +316,49 @@ public class Collage_7_6 extends Fragment implements View.OnClickListener, View.
     private void setImages() {
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(0).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg1);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(1).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg2);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(2).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg3);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(3).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg4);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(4).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg5);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(5).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg6);
 
         Picasso.with(getActivity())
                 .load(new File(image_uris.get(6).toString()))
-                .resize(700,700).centerInside() // resizes the image to these dimensions (in pixel)
+                .resize(700,700).centerInside() // resizes the image to fit these dimensions (in pixel)
                 .placeholder(R.drawable.ic_add)
                 .error(R.drawable.no_image) // will be displayed if an error occurs
                 .into(ivImg7);
